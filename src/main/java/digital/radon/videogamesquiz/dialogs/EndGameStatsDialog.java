@@ -1,0 +1,148 @@
+package digital.radon.videogamesquiz.dialogs;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import digital.radon.gamesdk.ui.BaseDialog;
+import digital.radon.gamesdk.helpers.HeaderHelper;
+import digital.radon.gamesdk.helpers.ViewHelper;
+import digital.radon.gamesdk.helpers.ViewVisibilityHelper;
+import digital.radon.videogamesquiz.R;
+import digital.radon.videogamesquiz.actvities.MainActivity;
+import digital.radon.videogamesquiz.managers.FacebookInvite;
+import digital.radon.videogamesquiz.managers.GameManager;
+import digital.radon.videogamesquiz.managers.LeaderboardManager;
+import digital.radon.videogamesquiz.managers.LeaderboardManager.PublishListener;
+import digital.radon.videogamesquiz.models.GameSession;
+
+import java.util.Locale;
+
+/**
+ * Shows the final game stats and can publish them. Publish results come back through onPublished
+ * and onPublishFailed.
+ */
+public class EndGameStatsDialog extends BaseDialog implements View.OnClickListener,
+		PublishListener {
+
+	public interface EndGameStatsListener {
+		public void onPlayAgain();
+
+		public void onBack();
+
+		public void onContinue();
+	}
+
+	private EndGameStatsListener listener;
+	private GameSession session;
+	private Context context;
+
+	/**
+	 * The back key behaves like the Back button and does nothing without a listener.
+	 */
+	@Override
+	public void onBackPressed() {
+
+		if (listener != null) {
+			listener.onBack();
+			dismiss();
+		}
+	}
+
+	public EndGameStatsDialog(Context context, EndGameStatsListener listener) {
+		super(context);
+		this.setup(context, listener);
+	}
+
+	private void setup(Context context, EndGameStatsListener listener) {
+		this.listener = listener;
+		this.context = context;
+		this.session = GameManager.getInstance().getSession();
+		// Saves the current points as previousPoints each time this dialog is built, before any
+		// stats are shown.
+		this.session.previousPoints = this.session.points;
+		this.setCancelable(false);
+		this.setContentView(R.layout.dialog_end_game_stats);
+		ViewHelper.setClickListener(this, R.id.btnBack, this);
+		ViewHelper.setClickListener(this, R.id.btnSave, this);
+		ViewHelper.setClickListener(this, R.id.btnPlayAgain, this);
+		ViewHelper.setClickListener(this, R.id.btnFacebook, this);
+
+		HeaderHelper.getInstance().applyFont(this, R.id.btnFacebook, R.raw.fa);
+		HeaderHelper.getInstance().applyFont(this, R.id.btnSave, R.raw.fa);
+
+		// Times are shown as raw values with an "s" suffix; the other stats are plain numbers.
+		ViewVisibilityHelper.setText(this, R.id.statAvgTime,
+				String.valueOf(session.averageTime) + "s");
+		ViewVisibilityHelper.setText(this, R.id.statCorrect,
+				String.valueOf(session.correctAnswers));
+		ViewVisibilityHelper.setText(this, R.id.statHints,
+				String.valueOf(session.hintsUsed));
+		ViewVisibilityHelper.setText(this, R.id.statIncorrect,
+				String.valueOf(session.incorrectAnswers));
+		ViewVisibilityHelper.setText(this, R.id.statLifes,
+				String.valueOf(session.lives));
+		ViewVisibilityHelper.setText(this, R.id.statQuestions,
+				String.valueOf(session.questionsAnswered));
+		ViewVisibilityHelper.setText(this, R.id.statPoints,
+				String.valueOf(session.points));
+		ViewVisibilityHelper.setText(this, R.id.statTime,
+				String.valueOf(session.totalTime) + "s");
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.btnFacebook:
+			// Sharing needs a Facebook login; otherwise only a toast is shown.
+			if (MainActivity.isFacebookLoggedIn()) {
+				FacebookInvite
+						.share(String.format(Locale.ENGLISH,
+								"I've just scored %d points on %s. Try and beat me",
+								session.points, context.getString(R.string.app_name)));
+			} else {
+				Toast.makeText(this.getContext(), R.string.lbl_facebook_share,
+						Toast.LENGTH_SHORT).show();
+			}
+			break;
+		case R.id.btnPlayAgain:
+			if (listener != null) {
+				listener.onPlayAgain();
+				dismiss();
+			}
+			break;
+		case R.id.btnSave:
+			if (MainActivity.isFacebookLoggedIn()) {
+				// Grey out the save button so the stats are only published once
+				ViewVisibilityHelper.setBackgroundColor(this, R.id.btnSave, "#33000000");
+				ViewVisibilityHelper.setTextColor(this, R.id.btnSave, "#2e2a1e");
+				// The button is disabled before publishStats is called, so a second tap cannot
+				// start another publish.
+				ViewVisibilityHelper.disable(this, R.id.btnSave);
+
+				LeaderboardManager.getInstance().publishStats(getContext(), session, this);
+			} else {
+				Toast.makeText(this.getContext(), R.string.lbl_publish_stats,
+						Toast.LENGTH_SHORT).show();
+			}
+			break;
+		case R.id.btnBack:
+			if (listener != null) {
+				listener.onBack();
+				dismiss();
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void onPublished() {
+		// statsPublished is set only when publishing succeeds.
+		session.statsPublished = true;
+	}
+
+	@Override
+	public void onPublishFailed() {
+	}
+
+}
