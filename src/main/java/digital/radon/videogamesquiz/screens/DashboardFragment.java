@@ -10,7 +10,7 @@ import com.google.android.gms.analytics.HitBuilders;
 
 import digital.radon.gamesdk.fragments.BaseFragment;
 import digital.radon.gamesdk.utils.FragmentNavigator;
-import digital.radon.gamesdk.utils.ViewHelper;
+import digital.radon.gamesdk.helpers.ViewHelper;
 import digital.radon.gamesdk.listeners.FragmentListener;
 import digital.radon.gamesdk.feedback.FeedbackLauncher;
 import digital.radon.videogamesquiz.R;

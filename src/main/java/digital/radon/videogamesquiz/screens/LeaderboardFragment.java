@@ -16,9 +16,9 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.parse.ParseException;
 
 import digital.radon.gamesdk.fragments.BaseFragment;
-import digital.radon.gamesdk.utils.HeaderHelper;
-import digital.radon.gamesdk.utils.ViewHelper;
-import digital.radon.gamesdk.utils.ViewVisibilityHelper;
+import digital.radon.gamesdk.helpers.HeaderHelper;
+import digital.radon.gamesdk.helpers.ViewHelper;
+import digital.radon.gamesdk.helpers.ViewVisibilityHelper;
 import digital.radon.videogamesquiz.R;
 import digital.radon.videogamesquiz.actvities.MainActivity;
 import digital.radon.videogamesquiz.adapters.FlagAdapter;

@@ -10,7 +10,7 @@ import com.google.android.gms.analytics.HitBuilders;
 
 import digital.radon.gamesdk.fragments.BaseFragment;
 import digital.radon.gamesdk.utils.FragmentNavigator;
-import digital.radon.gamesdk.utils.ViewHelper;
+import digital.radon.gamesdk.helpers.ViewHelper;
 import digital.radon.videogamesquiz.R;
 import digital.radon.videogamesquiz.actvities.MainActivity;
 import digital.radon.videogamesquiz.managers.AnalyticsTracker;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.analytics.HitBuilders;
 
-import digital.radon.gamesdk.dialogs.BaseDialog;
-import digital.radon.gamesdk.utils.ViewVisibilityHelper;
+import digital.radon.gamesdk.ui.BaseDialog;
+import digital.radon.gamesdk.helpers.ViewVisibilityHelper;
 import digital.radon.videogamesquiz.R;
 import digital.radon.videogamesquiz.dialogs.QuickBeginDialog;
 import digital.radon.videogamesquiz.managers.AnalyticsTracker;

@@ -1,0 +1,7 @@
+package digital.radon.gamesdk.listeners;
+
+/**
+ * Marks a screen that the host activity talks to.
+ */
+public interface FragmentListener {
+}
