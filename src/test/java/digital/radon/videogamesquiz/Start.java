@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,13 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import digital.radon.videogamesquiz.actvities.MainActivity;
 import digital.radon.videogamesquiz.screens.Ui;
 
 /**
  * Starts the app for a person: mvn -q test -Dtest=Start -Dsteps=btnPlayGame,btnQuickMode,...
  * A step clicks the view with that id, types with id=text, or presses the back key with "back".
- * After each step it prints what the screen and the dialog in front show.
+ * A step takes a second of the game's clock. After each step it prints what the screen and the dialog in front show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -47,7 +50,9 @@ public class Start {
             } else {
                 View view = Ui.find(activity, activity.getResources()
                         .getIdentifier(idAndText[0], "id", activity.getPackageName()));
-                if (idAndText.length == 2) {
+                if (view == null) {
+                    System.out.println("not shown: " + step);
+                } else if (idAndText.length == 2) {
                     ((TextView) view).setText(idAndText[1]);
                 } else {
                     view.performClick();
@@ -55,7 +60,7 @@ public class Start {
             }
             for (int i = 0; i < 10; i++) {
                 Thread.sleep(50);
-                Ui.idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
             show(step);
         }
@@ -96,7 +101,7 @@ public class Start {
                     + (view.isEnabled() ? "" : " (disabled)"));
         } else if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 print(list.getAdapter().getView(i, null, list), indent + "row: ");
             }
         } else if (view instanceof ViewGroup) {

@@ -1,5 +1,7 @@
 package digital.radon.videogamesquiz.screens;
 
+import static digital.radon.videogamesquiz.screens.Ui.answer;
+import static digital.radon.videogamesquiz.screens.Ui.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,11 +30,10 @@ import java.net.URL;
 import digital.radon.videogamesquiz.AppTest;
 import digital.radon.videogamesquiz.R;
 import digital.radon.videogamesquiz.actvities.MainActivity;
-import digital.radon.videogamesquiz.managers.GameManager;
 import digital.radon.videogamesquiz.managers.LeaderboardManager;
 import digital.radon.videogamesquiz.models.GameSession;
 
-/** Needs the local Parse server: scripts/parse-server.sh. */
+/** Needs the local Parse server of scripts/parse-server.sh. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest {
 
@@ -43,7 +44,7 @@ public class LeaderboardTest {
         AccessToken.setCurrentAccessToken(null);
     }
 
-    /** Deletes every published session on the local server, with the master key of scripts/. */
+    /** Deletes all published sessions, with the server's master key. */
     private static void purgeServer() throws Exception {
         HttpURLConnection purge = (HttpURLConnection)
                 new URL("http://127.0.0.1:1337/parse/purge/GameSession").openConnection();
@@ -60,7 +61,7 @@ public class LeaderboardTest {
 
     private LeaderboardFragment openLeaderboard() throws Exception {
         activity = Ui.start();
-        Ui.click(activity, R.id.btnLeaderboards);
+        click(activity, R.id.btnLeaderboards);
         LeaderboardFragment board = Ui.screen(activity);
         Ui.await(() -> !board.progressDialog.isShowing(), 60);
         return board;
@@ -75,68 +76,61 @@ public class LeaderboardTest {
         return ((ColorDrawable) view.getBackground()).getColor();
     }
 
-    private static GameSession session() {
-        return GameManager.getInstance().getSession();
+    /** Answers right the given number of times, then loses the three lives. */
+    private void loseAfter(int rightAnswers) {
+        for (int i = 0; i < rightAnswers + 3; i++) {
+            answer(activity, i < rightAnswers);
+        }
+        click(activity, R.id.btnContinue);
     }
 
     @Test
-    public void myStatsListsThisDevicesGamesMostPointsFirst() throws Exception {
-        activity = Ui.start();
-        for (int points : new int[] {20, 50}) {
-            GameSession game = new GameSession();
-            game.playerName = "P" + points;
-            game.points = points;
-            game.score = points;
-            game.hintsUsed = 1;
-            game.incorrectAnswers = 2;
-            game.correctAnswers = points / 10;
-            game.totalTime = 40;
-            LeaderboardManager.getInstance().addScore(game);
-        }
-        LeaderboardFragment board = openLeaderboard();
-        ListView mine = board.myLeaderboardView;
+    public void myStatsListsTheFinishedGamesMostPointsFirst() throws Exception {
+        activity = Ui.play(R.id.btnQuickMode, "Lo");
+        loseAfter(0);
+        click(activity, R.id.btnPlayAgain);
+        click(activity, R.id.btnHint);
+        loseAfter(2);
+        ListView mine = openLeaderboard().myLeaderboardView;
         assertEquals(2, mine.getAdapter().getCount());
-        String[] row = {"P50", "1", "2", "5", "50", "40s"};
+        String[] row = {"LO", "1", "3", "2", "20", "0s"};
         int[] ids = {R.id.rowPlayer, R.id.rowHintsUsed, R.id.rowLivesLost, R.id.rowAnswersCorrect,
                 R.id.rowPoints, R.id.rowTimeTaken};
         for (int i = 0; i < ids.length; i++) {
             assertEquals(row[i], cell(mine, 0, ids[i]));
         }
-        assertEquals("P20", cell(mine, 1, R.id.rowPlayer));
+        assertEquals("0", cell(mine, 1, R.id.rowPoints));
 
-        Ui.click(activity, R.id.btnGlobal);
+        LeaderboardFragment board = Ui.screen(activity);
+        click(activity, R.id.btnGlobal);
         assertFalse(mine.isShown());
         assertTrue(board.globalLeaderboardView.isShown());
         assertEquals(Color.WHITE, color(board.globalButton));
         assertEquals(Color.parseColor("#d40c47"), color(board.headerLayout));
-        Ui.click(activity, R.id.btnMyStats);
+        click(activity, R.id.btnMyStats);
         assertTrue(mine.isShown());
         assertEquals(Color.WHITE, color(board.myStatsButton));
-        Ui.click(activity, R.id.btnMainMenu);
+        click(activity, R.id.btnMainMenu);
         assertTrue(activity.findViewById(R.id.btnPlayGame).isShown());
     }
 
     @Test
-    public void signedInSaveOfRoundAndGamePublishesOnceEachToTheGlobalList() throws Exception {
+    public void signedInSaveOfRoundAndGamePublishesToTheGlobalList() throws Exception {
         purgeServer();
         AccessToken.setCurrentAccessToken(new AccessToken());
         activity = Ui.play(R.id.btnChallengeMode, "Pat");
         for (int i = 0; i < 10; i++) {
-            Ui.answer(activity, true);
+            answer(activity, true);
         }
-        Ui.click(activity, R.id.btnContinue);
-        GameSession game = session();
-        Ui.click(activity, R.id.btnSave);
+        click(activity, R.id.btnContinue);
+        GameSession game = Ui.session();
+        click(activity, R.id.btnSave);
         assertFalse(Ui.find(activity, R.id.btnSave).isEnabled());
         Ui.await(() -> game.statsPublished, 20);
-        Ui.click(activity, R.id.btnContinue);
-        Ui.answer(activity, true);
-        for (int i = 0; i < 3; i++) {
-            Ui.answer(activity, false);
-        }
-        Ui.click(activity, R.id.btnContinue);
+        click(activity, R.id.btnContinue);
+        loseAfter(1);
         game.statsPublished = false;
-        Ui.click(activity, R.id.btnSave);
+        click(activity, R.id.btnSave);
         assertFalse(Ui.find(activity, R.id.btnSave).isEnabled());
         Ui.await(() -> game.statsPublished, 20);
 
@@ -156,12 +150,11 @@ public class LeaderboardTest {
     }
 
     @Test
-    public void offlineHidesGlobalScores() throws Exception {
+    public void offlineHidesGlobalScores() {
         activity = Ui.start();
-        ConnectivityManager connectivity =
-                (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        Ui.click(activity, R.id.btnLeaderboards);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        click(activity, R.id.btnLeaderboards);
         assertEquals(View.GONE, activity.findViewById(R.id.btnGlobal).getVisibility());
         assertFalse(Ui.<LeaderboardFragment>screen(activity).progressDialog.isShowing());
     }
@@ -169,18 +162,15 @@ public class LeaderboardTest {
     @Test
     public void saveAndShareNeedSignIn() {
         activity = Ui.play(R.id.btnQuickMode, "Sam");
-        for (int i = 0; i < 3; i++) {
-            Ui.answer(activity, false);
-        }
-        Ui.click(activity, R.id.btnContinue);
-        Ui.click(activity, R.id.btnSave);
+        loseAfter(0);
+        click(activity, R.id.btnSave);
         assertEquals("Sign in with Facebook to publish your stats", ShadowToast.getTextOfLatestToast());
         assertTrue(Ui.find(activity, R.id.btnSave).isEnabled());
-        Ui.click(activity, R.id.btnFacebook);
+        click(activity, R.id.btnFacebook);
         assertEquals("Sign in with Facebook to share your stats", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         AccessToken.setCurrentAccessToken(new AccessToken());
-        Ui.click(activity, R.id.btnFacebook);
+        click(activity, R.id.btnFacebook);
         assertEquals("I've just scored 0 points on Video Games Quiz. Try and beat me",
                 AppTest.sharedText(shadowOf(activity).getNextStartedActivity()));
     }
@@ -190,23 +180,22 @@ public class LeaderboardTest {
         server("stop");
         try {
             activity = Ui.start();
-            Ui.click(activity, R.id.btnLeaderboards);
-            boolean[] answer = new boolean[2];
-            GameSession game = new GameSession();
-            LeaderboardManager.getInstance().publishStats(activity, game,
+            click(activity, R.id.btnLeaderboards);
+            boolean[] published = {false, false};
+            LeaderboardManager.getInstance().publishStats(activity, new GameSession(),
                     new LeaderboardManager.PublishListener() {
                         public void onPublished() {
-                            answer[0] = true;
+                            published[0] = true;
                         }
 
                         public void onPublishFailed() {
-                            answer[1] = true;
+                            published[1] = true;
                         }
                     });
-            Ui.await(() -> answer[1] && ShadowToast.getLatestToast() != null, 90);
-            assertFalse(answer[0]);
-            assertFalse(Ui.<LeaderboardFragment>screen(activity).progressDialog.isShowing());
+            Ui.await(() -> published[1] && ShadowToast.getLatestToast() != null, 90);
+            assertFalse(published[0]);
             assertEquals("i/o failure", ShadowToast.getTextOfLatestToast());
+            assertFalse(Ui.<LeaderboardFragment>screen(activity).progressDialog.isShowing());
         } finally {
             server("start");
         }

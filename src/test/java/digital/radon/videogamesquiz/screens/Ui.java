@@ -17,11 +17,17 @@ import java.util.function.BooleanSupplier;
 
 import digital.radon.videogamesquiz.R;
 import digital.radon.videogamesquiz.actvities.MainActivity;
+import digital.radon.videogamesquiz.managers.GameManager;
+import digital.radon.videogamesquiz.models.GameSession;
 
 /** Drives the app as a person would: starts it, finds views by id, clicks and waits. */
 public class Ui {
 
+    /** Starts the app; a restart closes the dialogs that the app showed before. */
     public static MainActivity start() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
@@ -48,6 +54,14 @@ public class Ui {
         click(activity, QuizFragment.ANSWERS[(correct + (right ? 0 : 1)) % 4]);
     }
 
+    public static String text(Activity activity, int id) {
+        return ((TextView) find(activity, id)).getText().toString();
+    }
+
+    public static GameSession session() {
+        return GameManager.getInstance().getSession();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -63,11 +77,10 @@ public class Ui {
         return null;
     }
 
-    /** The view with this id in the dialog in front, or else on the screen. */
+    /** The view with this id in the dialog in front or, with none, on the screen. */
     public static View find(Activity activity, int id) {
         Dialog dialog = topDialog();
-        View view = dialog == null ? null : dialog.findViewById(id);
-        return view != null ? view : activity.findViewById(id);
+        return dialog != null ? dialog.findViewById(id) : activity.findViewById(id);
     }
 
     public static void click(Activity activity, int id) {
