@@ -13,6 +13,7 @@ import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.function.Function;
 
 import digital.radon.gamesdk.settings.GamePreferences;
@@ -79,12 +80,8 @@ public class LeaderboardManager {
     public void addScore(GameSession session) {
         try {
             JSONArray saved = new JSONArray(GamePreferences.getInstance().getString(SCORES, "[]"));
-            JSONObject json = new JSONObject();
-            for (Field field : GameSession.class.getFields()) {
-                json.put(field.getName(), field.get(session));
-            }
-            GamePreferences.getInstance().putString(SCORES, saved.put(json).toString());
-        } catch (JSONException | IllegalAccessException e) {
+            GamePreferences.getInstance().putString(SCORES, saved.put(toJson(session)).toString());
+        } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -109,14 +106,10 @@ public class LeaderboardManager {
 
     public void publishStats(Context context, GameSession session, final PublishListener listener) {
         ParseObject stats = new ParseObject(PARSE_CLASS);
-        try {
-            for (Field field : GameSession.class.getFields()) {
-                if (field.get(session) != null) {
-                    stats.put(field.getName(), field.get(session));
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
+        JSONObject json = toJson(session);
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            stats.put(key, json.opt(key));
         }
         stats.saveInBackground(e -> {
             if (e == null) {
@@ -125,6 +118,18 @@ public class LeaderboardManager {
                 listener.onPublishFailed();
             }
         });
+    }
+
+    private static JSONObject toJson(GameSession session) {
+        JSONObject json = new JSONObject();
+        try {
+            for (Field field : GameSession.class.getFields()) {
+                json.put(field.getName(), field.get(session));
+            }
+        } catch (JSONException | IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        return json;
     }
 
     private static GameSession toSession(Function<String, Object> values) {
