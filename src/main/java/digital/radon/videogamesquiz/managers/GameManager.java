@@ -21,13 +21,12 @@ public class GameManager {
     /**
      * Starts a new session in the given mode for the same player.
      */
-    public GameSession newSession(String gameMode) {
+    public void newSession(String gameMode) {
         GameSession next = new GameSession();
         next.playerName = session.playerName;
         next.gameMode = gameMode;
         next.lives = 3;
         next.round = 1;
         session = next;
-        return next;
     }
 }
