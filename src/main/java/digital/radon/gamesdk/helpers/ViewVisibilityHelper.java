@@ -23,6 +23,10 @@ public class ViewVisibilityHelper {
         dialog.findViewById(id).setEnabled(false);
     }
 
+    public static void enable(Dialog dialog, int id) {
+        dialog.findViewById(id).setEnabled(true);
+    }
+
     public static void setBackgroundColor(Dialog dialog, int id, String color) {
         dialog.findViewById(id).setBackgroundColor(Color.parseColor(color));
     }

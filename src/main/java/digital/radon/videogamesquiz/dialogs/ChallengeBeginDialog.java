@@ -50,6 +50,14 @@ public class ChallengeBeginDialog extends BaseDialog implements View.OnClickList
 	}
 
 	@Override
+	public void dismiss() {
+		super.dismiss();
+
+		if (listener != null)
+			listener.onHidden();
+	}
+
+	@Override
 	public void onBackPressed() {
 		
 		// With no listener the back key does nothing, and because the dialog is not cancelable it

@@ -143,6 +143,10 @@ public class EndGameStatsDialog extends BaseDialog implements View.OnClickListen
 
 	@Override
 	public void onPublishFailed() {
+		// Save works again, so the player can retry.
+		ViewVisibilityHelper.enable(this, R.id.btnSave);
+		Toast.makeText(this.getContext(), "Your stats could not be published. Please try again",
+				Toast.LENGTH_SHORT).show();
 	}
 
 }

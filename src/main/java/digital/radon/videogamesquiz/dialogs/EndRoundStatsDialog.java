@@ -104,7 +104,7 @@ public class EndRoundStatsDialog extends BaseDialog implements View.OnClickListe
 					ViewVisibilityHelper.setBackgroundColor(this, R.id.btnSave, "#33000000");
 					ViewVisibilityHelper.setTextColor(this, R.id.btnSave, "#2e2a1e");
 					// Disabled before publishing so the stats are sent at most once from this
-					// dialog.
+					// dialog, until onPublishFailed enables it again.
 					ViewVisibilityHelper.disable(this, R.id.btnSave);
 
 					LeaderboardManager.getInstance().publishStats(getContext(), session, this);
@@ -138,6 +138,10 @@ public class EndRoundStatsDialog extends BaseDialog implements View.OnClickListe
 
 	@Override
 	public void onPublishFailed() {
+		// Save works again, so the player can retry.
+		ViewVisibilityHelper.enable(this, R.id.btnSave);
+		Toast.makeText(this.getContext(), "Your stats could not be published. Please try again",
+				Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -49,6 +49,14 @@ public class QuickBeginDialog extends BaseDialog implements View.OnClickListener
 	}
 
 	@Override
+	public void dismiss() {
+		super.dismiss();
+
+		if (listener != null)
+			listener.onHidden();
+	}
+
+	@Override
 	public void onBackPressed() {
 
 		// With no listener the back key does nothing, and because the dialog is not cancelable it

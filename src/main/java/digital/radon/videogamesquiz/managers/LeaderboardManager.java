@@ -46,6 +46,7 @@ public class LeaderboardManager {
     private static final String PARSE_CLASS = "GameSession";
     private static final LeaderboardManager instance = new LeaderboardManager();
     private static boolean parseInitialized;
+    private LeaderboardListener listener;
 
     public static LeaderboardManager getInstance() {
         return instance;
@@ -86,9 +87,16 @@ public class LeaderboardManager {
         }
     }
 
+    /**
+     * Asks for the global scores; the answer goes to the listener unless it was unregistered.
+     */
     public void register(final LeaderboardListener listener) {
+        this.listener = listener;
         ParseQuery.<ParseObject>getQuery(PARSE_CLASS).orderByDescending("points").setLimit(50)
                 .findInBackground((objects, e) -> {
+                    if (this.listener != listener) {
+                        return;
+                    }
                     listener.dismissLoading();
                     if (e != null) {
                         listener.showError(e);
@@ -102,6 +110,12 @@ public class LeaderboardManager {
                         listener.showGlobalScores(scores);
                     }
                 });
+    }
+
+    public void unregister(LeaderboardListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
     }
 
     public void publishStats(Context context, GameSession session, final PublishListener listener) {

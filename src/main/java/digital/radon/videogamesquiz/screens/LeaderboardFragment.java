@@ -119,8 +119,7 @@ public class LeaderboardFragment extends BaseFragment implements View.OnClickLis
         // hidden. When online it stays open until dismissLoading() or onStop().
         progressDialog = ProgressDialog.show(getActivity(), "Global Leaderboard", "Loading Global Stats. Please wait...", true);
         if (MainActivity.isOnline()) {
-            // Global scores arrive later through this listener, possibly after the view has been
-            // left.
+            // Global scores arrive later through this listener, until onStop unregisters it.
             LeaderboardManager.getInstance().register(this);
             ViewVisibilityHelper.show(rootView, R.id.btnGlobal);
         } else {
@@ -145,6 +144,7 @@ public class LeaderboardFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onStop() {
         super.onStop();
+        LeaderboardManager.getInstance().unregister(this);
         // onStop and onDetach both dismiss the same dialog. The reference is never cleared, but
         // dismissing an already dismissed dialog does nothing.
         if (progressDialog != null) {

@@ -134,6 +134,12 @@ public class LeaderboardTest {
         assertFalse(Ui.find(activity, R.id.btnSave).isEnabled());
         Ui.await(() -> game.statsPublished, 20);
 
+        // Leaving before the global scores arrive: they must not reach the left screen.
+        activity = Ui.start();
+        activity.findViewById(R.id.btnLeaderboards).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        activity.findViewById(R.id.btnMainMenu).performClick();
+        activity.getFragmentManager().executePendingTransactions();
         ListView global = openLeaderboard().globalLeaderboardView;
         assertEquals(2, global.getAdapter().getCount());
         assertEquals("PAT", cell(global, 0, R.id.rowPlayer));
