@@ -140,7 +140,7 @@ public class EndRoundStatsDialog extends BaseDialog implements View.OnClickListe
 	public void onPublishFailed() {
 		// Save works again, so the player can retry.
 		ViewVisibilityHelper.enable(this, R.id.btnSave);
-		Toast.makeText(this.getContext(), "Your stats could not be published. Please try again",
+		Toast.makeText(this.getContext(), R.string.lbl_publish_failed,
 				Toast.LENGTH_SHORT).show();
 	}
 
