@@ -109,8 +109,6 @@ public class ChallengeBeginDialog extends BaseDialog implements View.OnClickList
 	}
 	
 	public void submitName() {
-		EditText nameField = (EditText) findViewById(R.id.txtPlayerName);
-
 		// Only an empty field is rejected; a name of only spaces passes.
 		if (nameField.getText().toString().isEmpty()) {
 			Toast.makeText(context, "Please enter a player name to play",

@@ -105,8 +105,6 @@ public class QuickBeginDialog extends BaseDialog implements View.OnClickListener
 	}
 	
 	public void submitName() {
-		EditText nameField = (EditText) findViewById(R.id.txtPlayerName);
-
 		// Only an empty field is rejected; a name of only spaces passes.
 		if (nameField.getText().toString().isEmpty()) {
 			Toast.makeText(context, "Please enter a player name to play",
