@@ -1,6 +1,5 @@
 package digital.radon.videogamesquiz.dialogs;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
@@ -41,7 +40,7 @@ public class EndRoundInfoDialog extends BaseDialog implements View.OnClickListen
 		
 		HeaderHelper.getInstance().applyFont(this, R.id.btnFacebook, R.raw.fa);
 		// Save is disabled here and never gets a click listener.
-		ViewVisibilityHelper.disable((Dialog) this, R.id.btnSave);
+		ViewVisibilityHelper.disable(this, R.id.btnSave);
 
 		String message;
 		// Only an exact match with the total counts as finishing all rounds. Any other count gets

@@ -82,7 +82,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 FragmentNavigator.replace(getActivity(), R.id.fragmentContainer, ModeFragment.class, null);
                 break;
             case R.id.btnFeedback:
-                FeedbackLauncher.getInstance((Context) getActivity()).launch(getActivity());
+                FeedbackLauncher.getInstance(getActivity()).launch(getActivity());
                 break;
             case R.id.btnFacebookInvite:
                 FacebookInvite.invite();

@@ -73,10 +73,10 @@ public class LeaderboardFragment extends BaseFragment implements View.OnClickLis
         // Both sorts work in place on the list getScores() returns.
         ArrayList<GameSession> myScores = LeaderboardManager.getInstance().getScores();
         // First pass: ascending by score, e.g. 10 before 20.
-        Collections.sort(myScores, new Comparator() {
+        Collections.sort(myScores, new Comparator<GameSession>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                return compareScores((GameSession) o1, (GameSession) o2);
+            public int compare(GameSession o1, GameSession o2) {
+                return compareScores(o1, o2);
             }
 
             public int compareScores(GameSession s1, GameSession s2) {
