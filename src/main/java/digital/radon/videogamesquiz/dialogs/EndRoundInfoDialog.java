@@ -12,6 +12,7 @@ import digital.radon.videogamesquiz.managers.FacebookInvite;
 import digital.radon.videogamesquiz.managers.GameManager;
 import digital.radon.videogamesquiz.managers.QuestionTotal;
 import digital.radon.videogamesquiz.models.GameSession;
+import digital.radon.videogamesquiz.screens.QuizFragment;
 
 import java.util.Locale;
 
@@ -56,7 +57,7 @@ public class EndRoundInfoDialog extends BaseDialog implements View.OnClickListen
 			message = String
 					.format(Locale.ENGLISH,
 							"Congratulations you have finished round %d, answered %d questions correctly out of %d and scored %d points. Now get ready for the next round!!",
-							session.round, session.roundCorrectAnswers, 10, session.points);
+							session.round, session.roundCorrectAnswers, QuizFragment.ROUND_LENGTH, session.points);
 		}
 
 		ViewVisibilityHelper.setText(this, R.id.btnFacebook, context.getString(R.string.fa_facebook) + "  SHARE");
@@ -79,7 +80,7 @@ public class EndRoundInfoDialog extends BaseDialog implements View.OnClickListen
 					.share(String
 							.format(Locale.ENGLISH,
 									"I've just scored %d for round %d by getting %d questions of %d correct on %s. Try and beat me",
-									session.points, session.round, session.roundCorrectAnswers, 10, context.getString(R.string.app_name)));
+									session.points, session.round, session.roundCorrectAnswers, QuizFragment.ROUND_LENGTH, context.getString(R.string.app_name)));
 			break;
 		}
 	}

@@ -15,6 +15,7 @@ import digital.radon.videogamesquiz.managers.GameManager;
 import digital.radon.videogamesquiz.managers.LeaderboardManager;
 import digital.radon.videogamesquiz.managers.LeaderboardManager.PublishListener;
 import digital.radon.videogamesquiz.models.GameSession;
+import digital.radon.videogamesquiz.screens.QuizFragment;
 
 import java.util.Locale;
 
@@ -121,7 +122,7 @@ public class EndRoundStatsDialog extends BaseDialog implements View.OnClickListe
 						.share(String
 								.format(Locale.ENGLISH,
 										"I've just scored %d for round %d by getting %d questions of %d correct on %s. Try and beat me",
-										session.points, session.round, session.roundCorrectAnswers, 10, context.getString(R.string.app_name))); 
+										session.points, session.round, session.roundCorrectAnswers, QuizFragment.ROUND_LENGTH, context.getString(R.string.app_name))); 
 			} else {
 				Toast.makeText(this.getContext(), R.string.lbl_facebook_share,
 						Toast.LENGTH_SHORT).show();

@@ -40,7 +40,7 @@ public class QuizFragment extends BaseFragment implements View.OnClickListener,
         EndGameStatsDialog.EndGameStatsListener, EndRoundStatsDialog.EndRoundStatsListener {
 
     static final int[] ANSWERS = {R.id.btnAnswer1, R.id.btnAnswer2, R.id.btnAnswer3, R.id.btnAnswer4};
-    private static final int ROUND_LENGTH = 10;
+    public static final int ROUND_LENGTH = 10;
 
     protected String gameMode;
     protected String playerName;
